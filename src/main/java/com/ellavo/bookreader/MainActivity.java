@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -312,6 +313,13 @@ public class MainActivity extends Activity {
         startActivity(intent);
     }    
     @Override
+    protected void onResume() {
+    	super.onResume();
+    	// Applied on each return to the front, so a change made in Settings takes effect here.
+    	getWindow().setFlags(settings.isProp_KeepScreenOn() ? WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON : 0,
+    			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+    @Override
     public void onBackPressed() {        
     	super.onBackPressed();
         finish();        
@@ -334,6 +342,9 @@ public class MainActivity extends Activity {
         	break;
         case R.id.action_index:
         	startIndex();
+        	break;
+        case R.id.action_setting:
+        	startSetting();
         	break;
         }        
         return super.onOptionsItemSelected(item);
