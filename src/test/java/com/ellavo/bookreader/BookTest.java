@@ -104,31 +104,27 @@ public class BookTest {
 	@Test
 	public void goToPage() {
 		MainActivity main = open();
-		goTo(main, "3");
+		goTo(main, "3", AlertDialog.BUTTON_POSITIVE);
 		assertEquals("3 از 5", pageNumber(main));
-		goTo(main, "6");
+		goTo(main, "6", AlertDialog.BUTTON_POSITIVE);
 		assertEquals("شماره صفحه درست نیست", ShadowToast.getTextOfLatestToast());
 		assertEquals("3 از 5", pageNumber(main));
 		ShadowToast.reset();
-		goTo(main, "x");
+		goTo(main, "x", AlertDialog.BUTTON_POSITIVE);
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals("3 از 5", pageNumber(main));
 
-		click(main, R.id.buttonPageNumber);
-		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestDialog();
-		((EditText)shadowOf(dialog).getView()).setText("1");
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertFalse(dialog.isShowing());
+		assertFalse(goTo(main, "1", AlertDialog.BUTTON_NEGATIVE).isShowing());
 		assertEquals("3 از 5", pageNumber(main));
 	}
 
-	private void goTo(MainActivity main, String page) {
+	private AlertDialog goTo(MainActivity main, String page, int button) {
 		click(main, R.id.buttonPageNumber);
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestDialog();
 		((EditText)shadowOf(dialog).getView()).setText(page);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
+		return dialog;
 	}
 
 	@Test
