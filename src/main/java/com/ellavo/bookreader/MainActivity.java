@@ -245,7 +245,9 @@ public class MainActivity extends Activity {
 			        // Page images are looked up by page number as images/<n>.jpg; a missing file
 			        // only hides the image view.
 			        String filePath ="images/" + page.getPageNumber() + ".jpg";
-			        Drawable d = Drawable.createFromStream(this.getAssets().open(filePath), null);
+			        InputStream stream = this.getAssets().open(filePath);
+			        Drawable d = Drawable.createFromStream(stream, null);
+			        stream.close();
 					imageViewPageImage.setImageDrawable(d);
 					imageViewPageImage.setVisibility(View.VISIBLE);				
 				}catch(IOException e){

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParserException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +68,12 @@ public class BookTest {
 		assertTrue(text.getText().toString().startsWith("آغاز"));
 		assertEquals(View.GONE, main.findViewById(R.id.imageViewPageImage).getVisibility());
 
-		settings.setProp_CurrentPage(3);
+		settings.setProp_CurrentPage(2);
 		main = open();
+		int openAssets = ReflectionHelpers.getField(main.getAssets(), "mNumRefs");
+		click(main, R.id.imageButtonNextPage);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewPageImage).getVisibility());
+		assertEquals(openAssets, (int)ReflectionHelpers.getField(main.getAssets(), "mNumRefs"));
 
 		settings.setProp_CurrentPage(6);
 		assertEquals("0 از 0", pageNumber(open()));
